@@ -141,7 +141,7 @@ public class SendFragment extends Fragment implements
                         webview.loadUrl("javascript:zoomIn()");
                     } else {
                         // A count of 0, 1 or 2 allows a trial use, and 3 or more opens the pay
-                        // screen. The count is read here, never changed.
+                        // screen. getFreeCount records this try as it reads the count.
                         if (free_count < 3) {
                             showToast("免费试用");
                             webview.loadUrl("javascript:zoomIn()");

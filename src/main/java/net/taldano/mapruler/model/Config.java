@@ -1,0 +1,5 @@
+package net.taldano.mapruler.model;
+
+public class Config {
+    public boolean vip;
+}

@@ -1,0 +1,5 @@
+package net.taldano.mapruler.model;
+
+public class ConfigResp {
+    public Config config;
+}
