@@ -1,9 +1,11 @@
 package net.taldano.mapruler;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
 
 /** Starts the app as it starts on a device; the stand-ins' state outlives a test, so it is reset. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +111,15 @@ public abstract class AppTestBase {
     Class<?> nextStarted(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null ? null : shadowOf(intent).getIntentClass();
+    }
+
+    /** Runs the main looper until the condition holds, 10 s at most, as the answer comes from another thread. */
+    static void awaitOnMainLooper(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

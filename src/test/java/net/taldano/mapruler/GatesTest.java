@@ -3,7 +3,6 @@ package net.taldano.mapruler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 /** The gates in front of every map button, and the app server's config behind VIP. */
 public class GatesTest extends AppTestBase {
@@ -112,15 +109,5 @@ public class GatesTest extends AppTestBase {
         Billing.setPaidForTest(true);
         pay.findViewById(R.id.buy_button).performClick();
         assertTrue(pay.isFinishing());
-    }
-
-    /** Runs the main looper until the condition holds, 10 s at most, as the answer comes from another thread. */
-    private static void awaitOnMainLooper(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }
