@@ -66,6 +66,7 @@ public class HomeFragment extends Fragment implements AMapLocationListener {
 
     boolean isFirstLoc = true;
     boolean webViewLoadFinished = false;
+    private Runnable removeTips;
     public AMapLocationClient mlocationClient = null;
     AMapLocationClientOption mLocationOption = null;
     WebView webview;
@@ -96,8 +97,8 @@ public class HomeFragment extends Fragment implements AMapLocationListener {
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                //第二个参数是是否同意定位权限，第三个是是否希望内核记住
-                callback.invoke(origin, true, false);
+                //第二个参数是是否同意定位权限，第三个是是否希望内核记住；只给本应用地图页的源
+                callback.invoke(origin, AppConfig.HOME_PAGE_URL.startsWith(origin.endsWith("/") ? origin : origin + "/"), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
@@ -473,6 +474,9 @@ public class HomeFragment extends Fragment implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
+        if (amapLocation.getErrorCode() != 0) {//定位失败，保留上次的经纬度
+            return;
+        }
         mCurrentLat = amapLocation.getLatitude();//获取纬度
         mCurrentLon = amapLocation.getLongitude();//获取经度
         mCurCityName = amapLocation.getCity();
@@ -560,7 +564,7 @@ public class HomeFragment extends Fragment implements AMapLocationListener {
             params.windowAnimations = R.style.popwindowAnimStyle;
             windowManager[0].addView(contentView, params);
             Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            handler.postDelayed(removeTips = new Runnable() {
                 @Override
                 public void run() {
                     if (windowManager[0] != null) {
@@ -589,6 +593,9 @@ public class HomeFragment extends Fragment implements AMapLocationListener {
 
     @Override
     public void onDestroy() {
+        if (removeTips != null) {//提示还在时随页面一起移除
+            removeTips.run();
+        }
         super.onDestroy();
     }
 

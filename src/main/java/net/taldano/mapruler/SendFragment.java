@@ -74,6 +74,8 @@ public class SendFragment extends Fragment implements
 
     boolean webViewLoadFinished = false;
 
+    private Runnable removeTips;
+
     public AMapLocationClient mlocationClient = null;
 
     AMapLocationClientOption mLocationOption = null;
@@ -119,9 +121,9 @@ public class SendFragment extends Fragment implements
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                // Grants geolocation to every origin without asking, and does not retain the grant
-                // (third argument false).
-                callback.invoke(origin, true, false);
+                // Grants geolocation only to the map page's own origin, and does not retain the
+                // grant (third argument false).
+                callback.invoke(origin, AppConfig.HOME_PAGE_URL.startsWith(origin.endsWith("/") ? origin : origin + "/"), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -196,11 +198,13 @@ public class SendFragment extends Fragment implements
                             initLocation();
                         }
                         // initLocation only starts the client and the fix arrives later in
-                        // onLocationChanged, so this call uses the last stored coordinates,
-                        // 0.0,0.0 before any fix. The page functions take longitude first, then
-                        // latitude.
-                        String jsString = "javascript:setMapCenterAndZoom(" + mCurrentLon + "," + mCurrentLat + ",17);updateUserMarker(" + mCurrentLon + "," + mCurrentLat + ");";
-                        webview.loadUrl(jsString);
+                        // onLocationChanged, so this call uses the last stored coordinates and
+                        // is skipped before any fix. The page functions take longitude first,
+                        // then latitude.
+                        if (mCurrentLon != 0) {
+                            String jsString = "javascript:setMapCenterAndZoom(" + mCurrentLon + "," + mCurrentLat + ",17);updateUserMarker(" + mCurrentLon + "," + mCurrentLat + ");";
+                            webview.loadUrl(jsString);
+                        }
                     } else {
                         if (free_count < 3) {
                             showToast("免费试用");
@@ -215,8 +219,10 @@ public class SendFragment extends Fragment implements
                             }
                             // Same as the VIP branch: the coordinates are the last stored fix, not
                             // one from the location request just started.
-                            String jsString = "javascript:setMapCenterAndZoom(" + mCurrentLon + "," + mCurrentLat + ",17);updateUserMarker(" + mCurrentLon + "," + mCurrentLat + ");";
-                            webview.loadUrl(jsString);
+                            if (mCurrentLon != 0) {
+                                String jsString = "javascript:setMapCenterAndZoom(" + mCurrentLon + "," + mCurrentLat + ",17);updateUserMarker(" + mCurrentLon + "," + mCurrentLat + ");";
+                                webview.loadUrl(jsString);
+                            }
                         } else {
                             goPayActivity();
                         }
@@ -492,9 +498,9 @@ public class SendFragment extends Fragment implements
         windowManager[0].addView(contentView, mParam);
 
         // The no-argument Handler uses the looper of the calling thread. The banner is removed
-        // after 5000 ms.
+        // after 5000 ms, or in onDestroy if the screen goes first.
         Handler mHandler = new Handler();
-        Runnable r = new Runnable() {
+        removeTips = new Runnable() {
             public void run() {
                 if (windowManager[0] != null) {
                     windowManager[0].removeViewImmediate(contentView);
@@ -502,7 +508,7 @@ public class SendFragment extends Fragment implements
                 }
             }
         };
-        mHandler.postDelayed(r, 5000);
+        mHandler.postDelayed(removeTips, 5000);
     }
 
     /**
@@ -533,6 +539,10 @@ public class SendFragment extends Fragment implements
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        // A failed fix carries no coordinates; the last stored ones stay.
+        if (aMapLocation.getErrorCode() != 0) {
+            return;
+        }
 
         mCurrentLat = aMapLocation.getLatitude();
 
@@ -612,6 +622,9 @@ public class SendFragment extends Fragment implements
 
     @Override
     public void onDestroy() {
+        if (removeTips != null) {
+            removeTips.run();
+        }
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package net.taldano.mapruler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 
@@ -77,6 +79,9 @@ public class MapJobsTest extends AppTestBase {
             assertEquals(reloads + 1, shadowOf(webview()).getReloadInvocations());
             client.shouldOverrideUrlLoading(webview(), AppConfig.BASE_URL + "help.html");
             assertEquals(AppConfig.BASE_URL + "help.html", lastUrl());
+            // Only the map page's own origin gets the device location.
+            assertTrue(geolocationAllowed(AppConfig.BASE_URL));
+            assertFalse(geolocationAllowed("https://other.example/"));
         }
     }
 
@@ -97,6 +102,13 @@ public class MapJobsTest extends AppTestBase {
         click(R.id.btnLocation);
         assertEquals(0, tipsBanners());
         assertEquals("javascript:setMapCenterAndZoom(116.3,39.8,17);updateUserMarker(116.3,39.8);", lastUrl());
+
+        // Leaving within the 5 s takes the banner away with the screen.
+        home.showAlert();
+        assertEquals(1, tipsBanners());
+        controller.pause().stop().destroy();
+        assertEquals(0, tipsBanners());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     @Test
@@ -131,11 +143,15 @@ public class MapJobsTest extends AppTestBase {
         assertEquals("javascript:setMapCenterAndZoom(116.3,39.8,17);updateUserMarker(116.3,39.8);", lastUrl());
         home.onLocationChanged(fix(116.31, 39.81));
         assertEquals("javascript:updateUserMarker(116.31,39.81);", lastUrl());
+        mark();
+        home.onLocationChanged(failedFix());
+        assertEquals(MARK, lastUrl());
 
         showDistanceScreen();
         SendFragment send = screen();
         mark();
         send.onLocationChanged(fix(116.5, 39.5));
+        send.onLocationChanged(failedFix());
         assertEquals(MARK, lastUrl());
         pageLoaded();
         assertEquals("javascript:setMapCenterAndZoom(116.5,39.5,17);updateUserMarker(116.5,39.5);", lastUrl());
@@ -196,6 +212,19 @@ public class MapJobsTest extends AppTestBase {
         } else {
             ((SendFragment) screen).mlocationClient = null;
         }
+    }
+
+    private static AMapLocation failedFix() {
+        AMapLocation location = new AMapLocation("gps");
+        location.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
+        return location;
+    }
+
+    private boolean geolocationAllowed(String origin) {
+        boolean[] allowed = new boolean[1];
+        shadowOf(webview()).getWebChromeClient()
+                .onGeolocationPermissionsShowPrompt(origin, (asked, allow, retain) -> allowed[0] = allow);
+        return allowed[0];
     }
 
     private void startMeasuring() {
