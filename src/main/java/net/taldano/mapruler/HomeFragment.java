@@ -158,8 +158,8 @@ public class HomeFragment extends Fragment implements AMapLocationListener {
         });
 
 
-        TextView tt = view.findViewById(R.id.navigation_title);
-        tt.setText("测量面积");
+        TextView title = view.findViewById(R.id.navigation_title);
+        title.setText("测量面积");
 
         Button btnZoomIn = view.findViewById(R.id.btnZoomIn);
         btnZoomIn.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class HomeFragment extends Fragment implements AMapLocationListener {
                 }
                 int freeCount = CommonUtils.getFreeCount();
                 if (BaseApplication.isVip()) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (CanCheckedPermission()) {
                             checkPermission();
                         } else {
@@ -237,7 +237,7 @@ public class HomeFragment extends Fragment implements AMapLocationListener {
                     }
                 }else if(freeCount < 3) {
                     showToast("免费试用");
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (CanCheckedPermission()) {
                             checkPermission();
                         } else {
@@ -438,7 +438,7 @@ public class HomeFragment extends Fragment implements AMapLocationListener {
         String last_day = sharedPreferences.getString("can_checked_permission", "");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
         String today = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-        Log.d("XDY", "CanCheckedPermission:" + today);
+        Log.d(TAG, "CanCheckedPermission:" + today);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("can_checked_permission",today);
         editor.apply();
