@@ -31,7 +31,6 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -262,7 +261,7 @@ public class SendFragment extends Fragment implements
                 // The dialer handles tel: links. Returning true keeps the WebView from loading the
                 // link itself.
                 if (Url.startsWith("tel:")) {
-                    Intent i = new Intent("android.intent.action.DIAL", Uri.parse(Url));
+                    Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(Url));
                     startActivity(i);
                     view.reload();
                     return true;
@@ -435,8 +434,7 @@ public class SendFragment extends Fragment implements
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("can_checked_permission", curDate);
         editor.apply();
-        boolean canCheckedPermission = !can_checked_permission_date.equals(curDate);
-        return canCheckedPermission;
+        return !can_checked_permission_date.equals(curDate);
     }
 
 
@@ -576,9 +574,9 @@ public class SendFragment extends Fragment implements
 
         // The map moves only when both the result code and the request code equal 1. The search
         // screen must return result code 1.
-        if (resultCode == REQUESTCODE) {
+        if (resultCode == 1) {
             switch (requestCode) {
-                case 1:
+                case REQUESTCODE:
                     String lngExtra = data.getStringExtra("lng");
                     String latExtra = data.getStringExtra("lat");
                     // Missing or non-numeric lng/lat extras leave the map where it is.
@@ -605,8 +603,7 @@ public class SendFragment extends Fragment implements
 
     public String getVersion() {
         try {
-            FragmentActivity activity = requireActivity();
-            PackageManager manager = activity.getPackageManager();
+            PackageManager manager = requireActivity().getPackageManager();
             PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 0);
             return info.versionName;
         } catch (Exception e) {
