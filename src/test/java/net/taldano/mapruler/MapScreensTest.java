@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** The map jobs of both screens, through MainActivity. */
-public class MapJobsTest extends AppTestBase {
+/** The map buttons, location fixes and links of both screens, through MainActivity. */
+public class MapScreensTest extends AppTestBase {
 
     @Test
     public void zoomInAndOutOnBothScreens() {
